@@ -202,18 +202,16 @@ public class KitMIDlet extends MIDlet implements CommandListener {
                         choice_len++;
                     }
                 }
-                if (choice_len != 0) {
-                    selectedterminal = new String[choice_len];
-                    int j = 0;
-                    for (int i = 0; i < choice.length; i++) {
-                        if (choice[i]) {
-                            selectedterminal[j] = cGTerminal.getString(i);
-                            j++;
-                        }
+                selectedterminal = new String[choice_len];
+                int j = 0;
+                for (int i = 0; i < choice.length; i++) {
+                    if (choice[i]) {
+                        selectedterminal[j] = cGTerminal.getString(i);
+                        j++;
                     }
-                    terminallistdata.setTerminalNameList(selectedterminal);
-                    terminallistdata.writeToDisk();
                 }
+                terminallistdata.setTerminalNameList(selectedterminal);
+                terminallistdata.writeToDisk();
             }
         } else if (displayable == formMonitoringTerminals) {
             if (command == backCmdfMterminals) {

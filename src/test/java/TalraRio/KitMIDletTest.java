@@ -157,6 +157,16 @@ public class KitMIDletTest {
         boolean[] checked = new boolean[3];
         midlet.getCGTerminal().getSelectedFlags(checked);
         assertTrue(checked[2] && !checked[0] && !checked[1]);
+
+        midlet.getCGTerminal().setSelectedIndex(2, false);
+        midlet.commandAction(midlet.getOkCmdDoesNotShow(), midlet.getFormDoesNotShow());
+        await(midlet.getListSettings());
+        midlet = start();
+        choose(midlet.getListMainMenu(), "Настройка");
+        choose(midlet.getListSettings(), "2. Фильтр терминалов");
+        await(midlet.getFormDoesNotShow());
+        midlet.getCGTerminal().getSelectedFlags(checked);
+        assertTrue(!checked[0] && !checked[1] && !checked[2]);
     }
 
     @Test
