@@ -54,7 +54,9 @@ public class PersonTerminalData {
             ex.printStackTrace();
         } finally {
             try {
-                recordStore.closeRecordStore();
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
             } catch (RecordStoreException ex) {
                 ex.printStackTrace();
             }
@@ -85,7 +87,9 @@ public class PersonTerminalData {
             ex.printStackTrace();
         } finally {
             try {
-                recordStore.closeRecordStore();
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
             } catch (RecordStoreException ex) {
                 ex.printStackTrace();
             }

@@ -54,7 +54,9 @@ public class TerminalListData {
 			ex.printStackTrace();
 		} finally {
 			try {
-				recordStore.closeRecordStore();
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
 			} catch (RecordStoreException ex) {
 				ex.printStackTrace();
 			}
@@ -89,7 +91,9 @@ public class TerminalListData {
 			ex.printStackTrace();
 		} finally {
 			try {
-				recordStore.closeRecordStore();
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
 			} catch (RecordStoreException ex) {
 				ex.printStackTrace();
 			}
