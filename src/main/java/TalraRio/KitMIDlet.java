@@ -729,7 +729,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
         return ticker;
     }
 
-    private boolean SetAgentBalance() {
+    private boolean SetAgentBalance() throws RemoteException {
         boolean result = false;
         try {
             GetAgentBalanceResponse gabr = new GetAgentBalanceResponse();
@@ -738,7 +738,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
             balance = gabr.getBalance();
             overdraft = gabr.getOverdraft();
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
         return result;
     }
@@ -1288,7 +1288,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
         return hash;
     }
 
-    private boolean GetTerminalList() {
+    private boolean GetTerminalList() throws RemoteException {
         boolean result = false;
         try {
             GetTerminalListResponse gtlr = new GetTerminalListResponse();
@@ -1296,12 +1296,12 @@ public class KitMIDlet extends MIDlet implements CommandListener {
             result = gtlr.getAuthorization();
             terminallist = gtlr.getString();
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
         return result;
     }
 
-    private boolean GetTermianlConditions() {
+    private boolean GetTermianlConditions() throws RemoteException {
         boolean result = false;
         try {
             terminalallcount = 0;
@@ -1319,7 +1319,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
             }
             result = gtcr.getAuthorization();
         } catch (RemoteException ex) {
-            ex.printStackTrace();
+            throw ex;
         }
         return result;
     }
