@@ -138,6 +138,20 @@ public class KitMIDletTest {
         assertEquals("5000.00", midlet.getSIOverdraft().getText());
     }
 
+    /** Checks or unchecks one terminal in the open filter, presses OK, starts again and reopens the filter. */
+    private boolean[] storeFilterAndReopen(int index, boolean hidden) throws InterruptedException {
+        midlet.getCGTerminal().setSelectedIndex(index, hidden);
+        midlet.commandAction(midlet.getOkCmdDoesNotShow(), midlet.getFormDoesNotShow());
+        await(midlet.getListSettings());
+        midlet = start();
+        choose(midlet.getListMainMenu(), "Настройка");
+        choose(midlet.getListSettings(), "2. Фильтр терминалов");
+        await(midlet.getFormDoesNotShow());
+        boolean[] checked = new boolean[midlet.getCGTerminal().size()];
+        midlet.getCGTerminal().getSelectedFlags(checked);
+        return checked;
+    }
+
     @Test
     public void filterStoresTheCheckedTerminals() throws Exception {
         authorize("1001", "agent", "secret");
@@ -146,26 +160,10 @@ public class KitMIDletTest {
         ChoiceGroup terminals = midlet.getCGTerminal();
         assertEquals(3, terminals.size());
         assertEquals("Парк-3", terminals.getString(2));
-        terminals.setSelectedIndex(2, true);
-        midlet.commandAction(midlet.getOkCmdDoesNotShow(), midlet.getFormDoesNotShow());
-        await(midlet.getListSettings());
 
-        midlet = start();
-        choose(midlet.getListMainMenu(), "Настройка");
-        choose(midlet.getListSettings(), "2. Фильтр терминалов");
-        await(midlet.getFormDoesNotShow());
-        boolean[] checked = new boolean[3];
-        midlet.getCGTerminal().getSelectedFlags(checked);
+        boolean[] checked = storeFilterAndReopen(2, true);
         assertTrue(checked[2] && !checked[0] && !checked[1]);
-
-        midlet.getCGTerminal().setSelectedIndex(2, false);
-        midlet.commandAction(midlet.getOkCmdDoesNotShow(), midlet.getFormDoesNotShow());
-        await(midlet.getListSettings());
-        midlet = start();
-        choose(midlet.getListMainMenu(), "Настройка");
-        choose(midlet.getListSettings(), "2. Фильтр терминалов");
-        await(midlet.getFormDoesNotShow());
-        midlet.getCGTerminal().getSelectedFlags(checked);
+        checked = storeFilterAndReopen(2, false);
         assertTrue(!checked[0] && !checked[1] && !checked[2]);
     }
 
