@@ -300,7 +300,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
                 alertToMainMenu.setTitle("Ошибка при получении данных");
                 alertToMainMenu.setString("Сервер не отвечает");
             } else if (command == WaitScreen.SUCCESS_COMMAND) {
-                isAuthBalance2();
+                isAuthTerminalConditions();
             }
         } else if (displayable == wSTerminalList) {
             if (command == WaitScreen.FAILURE_COMMAND) {
@@ -308,7 +308,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
                 alertToListSettings.setTitle("Ошибка при получении списка терминалов");
                 alertToListSettings.setString("Сервер не отвечает");
             } else if (command == WaitScreen.SUCCESS_COMMAND) {
-                isAuthBalance1();
+                isAuthTerminalList();
             }
         }
     }
@@ -876,7 +876,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
         return taskGetTerminalList;
     }
 
-    public void isAuthBalance1() {
+    public void isAuthTerminalList() {
         if (this.isAuthorizedFlag) {
             switchDisplayable(null, getFormDoesNotShow());
             cGTerminal.deleteAll();
@@ -977,14 +977,14 @@ public class KitMIDlet extends MIDlet implements CommandListener {
             taskGetTerminalCondition.setExecutable(new Executable() {
 
                 public void execute() throws Exception {
-                    isAuthorizedFlag = GetTermianlConditions();
+                    isAuthorizedFlag = GetTerminalConditions();
                 }
             });
         }
         return taskGetTerminalCondition;
     }
 
-    public void isAuthBalance2() {
+    public void isAuthTerminalConditions() {
         if (this.isAuthorizedFlag) {
             switchDisplayable(null, getFormTerminalCount());
             sIAllCount.setText(String.valueOf(terminalallcount));
@@ -1301,7 +1301,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
         return result;
     }
 
-    private boolean GetTermianlConditions() throws RemoteException {
+    private boolean GetTerminalConditions() throws RemoteException {
         boolean result = false;
         try {
             terminalallcount = 0;
