@@ -731,15 +731,10 @@ public class KitMIDlet extends MIDlet implements CommandListener {
 
     private boolean SetAgentBalance() throws RemoteException {
         boolean result = false;
-        try {
-            GetAgentBalanceResponse gabr = new GetAgentBalanceResponse();
-            gabr = this.service.getAgentBalance(this.personterminaldata.getTerminalID(), this.personterminaldata.getPersonID(), getHash());
-            result = gabr.getGetAgentBalanceResult();
-            balance = gabr.getBalance();
-            overdraft = gabr.getOverdraft();
-        } catch (RemoteException ex) {
-            throw ex;
-        }
+        GetAgentBalanceResponse gabr = this.service.getAgentBalance(this.personterminaldata.getTerminalID(), this.personterminaldata.getPersonID(), getHash());
+        result = gabr.getGetAgentBalanceResult();
+        balance = gabr.getBalance();
+        overdraft = gabr.getOverdraft();
         return result;
     }
 
@@ -886,7 +881,7 @@ public class KitMIDlet extends MIDlet implements CommandListener {
                     cGTerminal.append(terminallist[i].toString(), null);
                     if (selectedterminal != null) {
                         for (int j = 0; j < selectedterminal.length; j++) {
-                            if ((selectedterminal[j]).equals(terminallist[i])) {
+                            if (selectedterminal[j].equals(terminallist[i])) {
                                 cGTerminal.setSelectedIndex(i, true);
                             }
                         }
@@ -1283,52 +1278,38 @@ public class KitMIDlet extends MIDlet implements CommandListener {
 
     // Upper-case MD5 of MD5(terminal + person) followed by MD5(password)
     private String getHash() {
-        String h = new StringBuffer().append(this.getMD5(new StringBuffer().append(this.personterminaldata.getTerminalID()).append(this.personterminaldata.getPersonID()).toString())).append(this.getMD5(this.personterminaldata.getPassword())).toString();
-        String hash = this.getMD5(h.toUpperCase()).toUpperCase();
-        return hash;
+        String h = this.getMD5(this.personterminaldata.getTerminalID() + this.personterminaldata.getPersonID()) + this.getMD5(this.personterminaldata.getPassword());
+        return this.getMD5(h.toUpperCase()).toUpperCase();
     }
 
     private boolean GetTerminalList() throws RemoteException {
         boolean result = false;
-        try {
-            GetTerminalListResponse gtlr = new GetTerminalListResponse();
-            gtlr = this.service.getTerminalList(this.personterminaldata.getTerminalID(), this.personterminaldata.getPersonID(), getHash());
-            result = gtlr.getAuthorization();
-            terminallist = gtlr.getString();
-        } catch (RemoteException ex) {
-            throw ex;
-        }
+        GetTerminalListResponse gtlr = this.service.getTerminalList(this.personterminaldata.getTerminalID(), this.personterminaldata.getPersonID(), getHash());
+        result = gtlr.getAuthorization();
+        terminallist = gtlr.getString();
         return result;
     }
 
     private boolean GetTerminalConditions() throws RemoteException {
         boolean result = false;
-        try {
-            terminalallcount = 0;
-            terminalnotworkcount = 0;
-            ArrayOfString aos = new ArrayOfString();
-            selectedterminal = terminallistdata.getTerminalNameList();
-            aos.setString(selectedterminal);
-            GetTerminalsConditionResponse gtcr = this.service.getTerminalsCondition(this.personterminaldata.getTerminalID(), this.personterminaldata.getPersonID(), getHash(), aos);
-            terminalconditionlist = gtcr.getTerminalCondition();
-            terminalallcount = terminalconditionlist.length;
-            for (int i = 0; i < terminalconditionlist.length; i++) {
-                if (!terminalconditionlist[i].getIsWork()) {
-                    terminalnotworkcount++;
-                }
+        terminalallcount = 0;
+        terminalnotworkcount = 0;
+        ArrayOfString aos = new ArrayOfString();
+        selectedterminal = terminallistdata.getTerminalNameList();
+        aos.setString(selectedterminal);
+        GetTerminalsConditionResponse gtcr = this.service.getTerminalsCondition(this.personterminaldata.getTerminalID(), this.personterminaldata.getPersonID(), getHash(), aos);
+        terminalconditionlist = gtcr.getTerminalCondition();
+        terminalallcount = terminalconditionlist.length;
+        for (int i = 0; i < terminalconditionlist.length; i++) {
+            if (!terminalconditionlist[i].getIsWork()) {
+                terminalnotworkcount++;
             }
-            result = gtcr.getAuthorization();
-        } catch (RemoteException ex) {
-            throw ex;
         }
+        result = gtcr.getAuthorization();
         return result;
     }
 
     private String getMD5(String str) {
-        byte[] bytearr = str.getBytes();
-        MD5 md5 = new MD5(bytearr);
-        byte[] b = md5.doFinal();
-        String result = MD5.toHex(b);
-        return result;
+        return MD5.toHex(new MD5(str.getBytes()).doFinal());
     }
 }
